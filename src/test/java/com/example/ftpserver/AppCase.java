@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,14 @@ public abstract class AppCase {
 	protected void tapKnob() {
 		phone.tap(myViews.onoff_button);
 		phone.waitFor(2500);
+	}
+
+	protected static boolean portOpen(int port) {
+		try (Socket socket = new Socket("127.0.0.1", port)) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	protected static boolean shown(View popup) {

@@ -2,6 +2,7 @@ package com.example.ftpserver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -115,8 +116,8 @@ public class AppLauncher {
 
 	/** Prints what a user would see change. */
 	private void report() {
-		Context app = RuntimeEnvironment.getApplication();
-		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
 			System.out.println("started activity: " + intent.getAction() + " " + intent.getData());
 		}
 		if (myViews.textbox_top_text != null && !myViews.textbox_top_text.getText().toString().equals(topText)) {

@@ -54,13 +54,6 @@ public class FtpServerTest extends AppCase {
 		client.disconnect();
 	}
 
-	private static boolean portOpen(int port) {
-		try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
-			return true;
-		} catch (IOException e) {
-			return false;
-		}
-	}
 
 	@Test
 	public void theKnobStartsTheServerAndShowsItsAddress() {

@@ -17,8 +17,6 @@ import com.dorrorex.ftpserverplus.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.Socket;
 import java.util.TimeZone;
 
 public class PopupsTest extends AppCase {
@@ -28,13 +26,6 @@ public class PopupsTest extends AppCase {
 		phone.waitFor(600);
 	}
 
-	private static boolean portOpen(int port) {
-		try (Socket socket = new Socket("127.0.0.1", port)) {
-			return true;
-		} catch (IOException e) {
-			return false;
-		}
-	}
 
 	@Test
 	public void settingsClosesOnATouchOutsideAndOnBack() {
@@ -142,7 +133,7 @@ public class PopupsTest extends AppCase {
 			}
 			phone.leave();
 
-			MainActivityTest.atHour(5);
+			MainActivityTest.atHour(4);
 			launch();
 			assertEquals(R.drawable.profile_about_v2, shadowOf(myViews.popup_rateme_profile.getBackground()).getCreatedFromResId());
 		} finally {
