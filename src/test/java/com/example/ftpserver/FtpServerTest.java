@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -54,7 +56,6 @@ public class FtpServerTest extends AppCase {
 		client.disconnect();
 	}
 
-
 	@Test
 	public void theKnobStartsTheServerAndShowsItsAddress() {
 		launch();
@@ -76,7 +77,7 @@ public class FtpServerTest extends AppCase {
 		launch();
 		tapKnob();
 		serves(login(2221, "anonymous", "guest@"));
-		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "sent.txt").isFile());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "sent.txt").isFile());
 	}
 
 	@Test
