@@ -93,9 +93,9 @@ public class Fragment_Settings extends Fragment
             @Override
             public void onClick(View v)
             {
-                // Stores the inverse of the current status. The in-memory status flips only when
-                // the first 250 ms animation phase ends, so the stored value leads it.
-                Const.prefs.edit().putBoolean("com.example.ftpserver.spAnonymous", !onoff_anonymous_status).apply();
+                // Stores the inverse of the stored value. The in-memory status flips only when
+                // the first 250 ms animation phase ends, so a second quick tap must not read it.
+                Const.prefs.edit().putBoolean("com.example.ftpserver.spAnonymous", !Const.prefs.getBoolean("com.example.ftpserver.spAnonymous", true)).apply();
                 anim_onoff_button((TextView)((RelativeLayout) v).getChildAt(0), ((RelativeLayout) v).getChildAt(1), 1000); // Init animation of the onoff button
 
                 // The restart happens immediately, before the animation has flipped

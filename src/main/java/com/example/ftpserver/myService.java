@@ -1,11 +1,13 @@
 package com.example.ftpserver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -77,7 +79,8 @@ public class myService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		switch (GetAction.GetActionNum(intent.getAction())) {
+		// A sticky service restarted after its process was killed gets a null intent: nothing to do.
+		switch (intent == null ? -1 : GetAction.GetActionNum(intent.getAction())) {
 		case GetAction.STARTFTP:
 			startFTP();
 			break;
@@ -207,6 +210,11 @@ public class myService extends Service {
 		// Add as notification
 		myNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = mBuilder.build();
+		// From Android 8 a notification is posted in a channel, which this builder can't set.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			myNotificationManager.createNotificationChannel(new NotificationChannel("server", "Server", NotificationManager.IMPORTANCE_LOW));
+			notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("server").build();
+		}
 		// The user cannot clear this notification; only stopNotification removes it.
 		notification.flags |= Notification.FLAG_ONGOING_EVENT
 				| Notification.FLAG_NO_CLEAR;

@@ -2,12 +2,14 @@ package com.example.ftpserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -15,6 +17,7 @@ import android.os.Environment;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -27,9 +30,12 @@ import java.util.List;
 
 public class FtpServerTest extends AppCase {
 
+	private static NotificationManager manager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
 	private static List<Notification> notifications() {
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(manager).getAllNotifications();
+		return shadowOf(manager()).getAllNotifications();
 	}
 
 	private static FTPClient login(int port, String user, String password) throws IOException {
@@ -70,6 +76,7 @@ public class FtpServerTest extends AppCase {
 		assertEquals(1f, myViews.circle_device.getScaleX(), 0f);
 		assertEquals("Server Online", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("ftp://0.0.0.0:2221", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+		assertNotNull(manager().getNotificationChannel(notifications().get(0).getChannelId()));
 	}
 
 	@Test
@@ -145,5 +152,11 @@ public class FtpServerTest extends AppCase {
 		assertEquals(myService.GetAction.STOPNOTIFICATION, myService.GetAction.GetActionNum("stopNotification"));
 		assertEquals(myService.GetAction.KILLSELF, myService.GetAction.GetActionNum("KILLSELF"));
 		assertEquals(-1, myService.GetAction.GetActionNum("RESTART"));
+	}
+
+	@Test
+	public void aStickyRestartWithNoIntentDoesNothing() {
+		assertEquals(Service.START_STICKY, Robolectric.setupService(myService.class).onStartCommand(null, 0, 1));
+		assertNull(myService.ftpServer);
 	}
 }
