@@ -1,7 +1,6 @@
 package com.example.ftpserver;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 
@@ -36,8 +35,7 @@ public class FTPServer {
 	 * Returns null when the server started, otherwise a short message for the top text box.
 	 */
 	public String startFTPServer() {
-		SharedPreferences prefs = context.getSharedPreferences("com.example.ftpserver", Context.MODE_PRIVATE);
-		String portStr = prefs.getString("com.example.ftpserver.spPort", "2221");
+		String portStr = Const.prefs.getString("com.example.ftpserver.spPort", "2221");
 		try {
 			port = Integer.parseInt(portStr);
 		} catch (NumberFormatException e) {
@@ -46,8 +44,8 @@ public class FTPServer {
 
 		File home = Environment.getExternalStorageDirectory();
 		home.mkdirs();
-		boolean anonymous = prefs.getBoolean("com.example.ftpserver.spAnonymous", true);
-		String username = prefs.getString("com.example.ftpserver.spUsername", "");
+		boolean anonymous = Const.prefs.getBoolean("com.example.ftpserver.spAnonymous", true);
+		String username = Const.prefs.getString("com.example.ftpserver.spUsername", "");
 
 		try {
 			FtpServerFactory serverFactory = new FtpServerFactory();
@@ -64,7 +62,7 @@ public class FTPServer {
 				userManager.save(newUser("anonymous", null, home));
 			}
 			if (username.length() > 0) {
-				userManager.save(newUser(username, prefs.getString("com.example.ftpserver.spPassword", ""), home));
+				userManager.save(newUser(username, Const.prefs.getString("com.example.ftpserver.spPassword", ""), home));
 			}
 			serverFactory.setUserManager(userManager);
 
