@@ -49,9 +49,7 @@ public class MainActivity extends FragmentActivity
         
         Const.appPackageName = this.getPackageName();
         
-        Const.prefs = getSharedPreferences
-            (																																																						
-         "com.example.ftpserver", Context.MODE_PRIVATE); 
+        Const.prefs = getSharedPreferences("com.example.ftpserver", Context.MODE_PRIVATE); 
 	
         FragmentManager fragmentManager = getSupportFragmentManager();
         
@@ -74,21 +72,15 @@ public class MainActivity extends FragmentActivity
 	
 	// Once the app is marked as rated, the entry counter stops growing and Const.numOfEnters keeps
 	// whatever value it already had.
-	boolean appWasRated = Const.prefs.getBoolean
-            (																																																						
-         "com.example.ftpserver.spAppWasRated", false);
+	boolean appWasRated = Const.prefs.getBoolean("com.example.ftpserver.spAppWasRated", false);
     
 	if(!appWasRated)
 	{
-            int numOfEnters = Const.prefs.getInt
-                    (																																																						
-             "com.example.ftpserver.spNumOfEnters", 0);
+            int numOfEnters = Const.prefs.getInt("com.example.ftpserver.spNumOfEnters", 0);
         
             // Every onCreate counts as one entry, so an activity recreated by the system also adds
             // one.
-            Const.prefs.edit().putInt
-                    (																																																						
-             "com.example.ftpserver.spNumOfEnters", numOfEnters+1).apply();
+            Const.prefs.edit().putInt("com.example.ftpserver.spNumOfEnters", numOfEnters+1).apply();
 
            Const.numOfEnters = numOfEnters+1;
 	}
