@@ -53,22 +53,22 @@ public class MainActivity extends FragmentActivity
 	
         FragmentManager fragmentManager = getSupportFragmentManager();
         
-	Fragment fragemntFtpServer = new Fragment_FtpServer();
+	Fragment fragmentFtpServer = new Fragment_FtpServer();
 	// commit() is asynchronous, so these transactions run later, in the order they were committed,
 	// with the main fragment first.
-	fragmentManager.beginTransaction().replace(R.id.main_frame, fragemntFtpServer).commit();
+	fragmentManager.beginTransaction().replace(R.id.main_frame, fragmentFtpServer).commit();
 	
-	Fragment fragemntSettings = new Fragment_Settings();
-	fragmentManager.beginTransaction().replace(R.id.popup_window_settings, fragemntSettings).commit();
+	Fragment fragmentSettings = new Fragment_Settings();
+	fragmentManager.beginTransaction().replace(R.id.popup_window_settings, fragmentSettings).commit();
 
-	Fragment fragemntHelp = new Fragment_Help();
-	fragmentManager.beginTransaction().replace(R.id.popup_window_help, fragemntHelp).commit();
+	Fragment fragmentHelp = new Fragment_Help();
+	fragmentManager.beginTransaction().replace(R.id.popup_window_help, fragmentHelp).commit();
 
-	Fragment fragemntAbout = new Fragment_About();
-	fragmentManager.beginTransaction().replace(R.id.popup_window_about, fragemntAbout).commit();
+	Fragment fragmentAbout = new Fragment_About();
+	fragmentManager.beginTransaction().replace(R.id.popup_window_about, fragmentAbout).commit();
 
-	Fragment fragemntRateme = new Fragment_Rateme();
-	fragmentManager.beginTransaction().replace(R.id.popup_window_rateme, fragemntRateme).commit();
+	Fragment fragmentRateme = new Fragment_Rateme();
+	fragmentManager.beginTransaction().replace(R.id.popup_window_rateme, fragmentRateme).commit();
 	
 	// Once the app is marked as rated, the entry counter stops growing and Const.numOfEnters keeps
 	// whatever value it already had.
@@ -198,24 +198,21 @@ public class MainActivity extends FragmentActivity
      */
     public void StartFtpService()
     {
-        Intent intent;
-        intent = new Intent(this, myService.class);
+        Intent intent = new Intent(this, myService.class);
         intent.setAction("STARTFTP");
         startService(intent);
     }
 
     public void StopFtpService()
     {
-        Intent intent;
-        intent = new Intent(this, myService.class);
+        Intent intent = new Intent(this, myService.class);
         intent.setAction("STOPFTP");
         startService(intent);
     }
     
     public void StopNotification()
     {
-        Intent intent;
-        intent = new Intent(this, myService.class);
+        Intent intent = new Intent(this, myService.class);
         intent.setAction("STOPNOTIFICATION");
         startService(intent);
     }
@@ -227,8 +224,7 @@ public class MainActivity extends FragmentActivity
      */
     public void killMyService()
     {
-      Intent intent;
-      intent = new Intent(this, myService.class);
+      Intent intent = new Intent(this, myService.class);
       intent.setAction("KILLSELF");
       startService(intent);
       
