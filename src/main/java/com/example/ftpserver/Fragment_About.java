@@ -45,7 +45,7 @@ public class Fragment_About extends Fragment
 	private void initAboutViews()
 	{
 		myViews.popup_about_title_text = (TextView) rootView.findViewById(R.id.popup_about_title_text);
-		myViews.popup_rateme_profile = (View) rootView.findViewById(R.id.popup_rateme_profile);
+		myViews.popup_rateme_profile = rootView.findViewById(R.id.popup_rateme_profile);
 		myViews.popup_about_context = (LinearLayout) rootView.findViewById(R.id.popup_about_context);
 	
 		int profileWidth = myViews.popup_rateme_profile.getWidth();

@@ -44,7 +44,7 @@ public class Fragment_Help extends Fragment
 	{
 		myViews.popup_help_title_text = (TextView) rootView
 				.findViewById(R.id.popup_help_title_text);
-		myViews.popup_help_button_background = (View) rootView
+		myViews.popup_help_button_background = rootView
 				.findViewById(R.id.popup_help_button_background);
 		myViews.popup_help_windows_button = (RelativeLayout) rootView
 				.findViewById(R.id.popup_help_windows_button);
@@ -90,7 +90,7 @@ public class Fragment_Help extends Fragment
 	public void animOfOnClickButton(RelativeLayout rl)
 	{
 		// Clicking the button that is already selected does nothing.
-		if (!(rl.equals((RelativeLayout) Const.currentHelpButton.view)))
+		if (!(rl.equals(Const.currentHelpButton.view)))
 		{
 			int[] BackgroundButtonPosition = new int[2];
 			myViews.popup_help_button_background

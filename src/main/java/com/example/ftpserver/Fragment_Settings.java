@@ -261,8 +261,7 @@ public class Fragment_Settings extends Fragment
     private void SetAnonymous()
     {
         // Anonymous defaults to on when nothing has been stored.
-        Boolean anonymous = Const.prefs.getBoolean("com.example.ftpserver.spAnonymous", true);
-        onoff_anonymous_status = anonymous;
+        onoff_anonymous_status = Const.prefs.getBoolean("com.example.ftpserver.spAnonymous", true);
 
         View lineView = myViews.onoff_anonymous.getChildAt(1);
 

@@ -122,7 +122,7 @@ public class initViews {
 		myViews.onoff_button.setX(Const.POS_BELOW_OFFTEXT);
 	    // This equals (background height + text height) / 2, the bottom edge of text centred in
 	    // its background. Example: 200 and 60 give 200 - 70 = 130.
-	    Const.POS_BELOW_TOPTEXTBOX = (int)(myViews.textbox_top_background.getHeight() - ((myViews.textbox_top_background.getHeight()-myViews.textbox_top_text.getHeight()))/2);
+	    Const.POS_BELOW_TOPTEXTBOX = myViews.textbox_top_background.getHeight() - ((myViews.textbox_top_background.getHeight()-myViews.textbox_top_text.getHeight()))/2;
 	    
 	    int small_box_height = myViews.small_box.getHeight();
 	    // Example: a small_box 300 px high gives a 105 px circle_device (rounded), an 84 px inner

@@ -66,7 +66,7 @@ public class myAnimations
 
         		for(int i=0;i<animatorListSize;i++)
         		{
-        			animator[i] = (Animator)objAnimatorList.get(i);
+        			animator[i] = objAnimatorList.get(i);
         		}
         		
         		animatorSet.playTogether(animator);
@@ -251,8 +251,7 @@ public class myAnimations
 	//fade x section
 		public static ObjectAnimator fade_x(View animView,float fromAlpha,float toAlpha,int fadeDuration)
 		{
-			ObjectAnimator objAnimator;
-			objAnimator = ObjectAnimator.ofFloat(animView, "alpha", fromAlpha,toAlpha);
+			ObjectAnimator objAnimator = ObjectAnimator.ofFloat(animView, "alpha", fromAlpha,toAlpha);
 			objAnimator.setDuration(fadeDuration);
 			return objAnimator;
 		}
@@ -539,8 +538,7 @@ public class myAnimations
 
 		public static ObjectAnimator anim_fade(View animView,float from,float to,int duration)
 		{
-			ObjectAnimator objAnimator = new ObjectAnimator();
-			objAnimator = ObjectAnimator.ofFloat(animView, "alpha", from,to);
+			ObjectAnimator objAnimator = ObjectAnimator.ofFloat(animView, "alpha", from,to);
 			objAnimator.setDuration(duration);
 
 			return objAnimator;
@@ -563,12 +561,9 @@ public class myAnimations
 				fadeNameStart = 1;
 			}
 			
-			ObjectAnimator objAnimator = new ObjectAnimator();
-
 			ObjectAnimator[] circleAnimator = anim_scale(myViews.circle_device,animScale,circleDuration);
 			
-			ObjectAnimator deviceNameAnimator;
-			deviceNameAnimator = ObjectAnimator.ofFloat(myViews.device_name, "alpha",fadeNameStart,fadeNameEnd);
+			ObjectAnimator deviceNameAnimator = ObjectAnimator.ofFloat(myViews.device_name, "alpha",fadeNameStart,fadeNameEnd);
 			deviceNameAnimator.setDuration(deviceNameDuration);
 			
 			
