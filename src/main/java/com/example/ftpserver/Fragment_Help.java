@@ -104,14 +104,14 @@ public class Fragment_Help extends Fragment
 			myViews.popup_help_button_background.animate()
 					.translationXBy(
 							buttonPosition[0] - BackgroundButtonPosition[0])
-					.setDuration(500);
+					.setDuration(Const.ANIM_DURATION_HELP_BUTTON_CLICK);
 
 			((RelativeLayout) Const.currentHelpButton.view).getChildAt(1).animate()
-					.alpha(0).setDuration(500);
+					.alpha(0).setDuration(Const.ANIM_DURATION_HELP_BUTTON_CLICK);
 			// The selection is updated only after the old button's child 1 starts fading, so the
 			// fade targets the previous selection. Each button needs a child at index 1.
 			Const.currentHelpButton.view = rl;
-			rl.getChildAt(1).animate().alpha(1).setDuration(500);
+			rl.getChildAt(1).animate().alpha(1).setDuration(Const.ANIM_DURATION_HELP_BUTTON_CLICK);
 
 		}
 	}

@@ -82,7 +82,7 @@ public class Fragment_Rateme extends Fragment
         boolean appWasRated = Const.prefs.getBoolean("com.example.ftpserver.spAppWasRated", false);
         // The popup is offered on entries 5, 10, 15 and so on. A count of 0 also passes, since 0 %
         // 5 == 0. Once the stored rated flag is true, it is never offered again.
-        if (!appWasRated && Const.numOfEnters % 5 == 0)
+        if (!appWasRated && Const.numOfEnters % Const.numOfEntersForRateMePopup == 0)
         {
             preOpenRatemePopupWindow(myViews.popup_window_black_background, myViews.popup_window_rateme);
         }
@@ -132,7 +132,7 @@ public class Fragment_Rateme extends Fragment
         RelativeLayout rl_rateme_purchase = (RelativeLayout)btn;
         View textView = rl_rateme_purchase.getChildAt(0);
 
-        textView.animate().alpha(100).setDuration(150).setListener(new Animator.AnimatorListener()
+        textView.animate().alpha(100).setDuration(Const.ANIM_DURATION_RATEME_BUTTON_CLICK).setListener(new Animator.AnimatorListener()
         {
             @Override
             public void onAnimationStart(Animator animation) {}
@@ -154,7 +154,7 @@ public class Fragment_Rateme extends Fragment
 
     private void anim_closePopupWindow_end(final FrameLayout popup, final View blackBackgroundView, final String strUrl)
     {
-        blackBackgroundView.animate().alpha(0).setDuration(350).setListener(new Animator.AnimatorListener()
+        blackBackgroundView.animate().alpha(0).setDuration(Const.ANIM_DURATION_RATEME_CLOSE_POPUP).setListener(new Animator.AnimatorListener()
         {
             @Override
             public void onAnimationStart(Animator animation) {}
@@ -174,7 +174,7 @@ public class Fragment_Rateme extends Fragment
 
         // Runs alongside the 350 ms background fade. The store page opens only after the popup is
         // hidden.
-        popup.animate().alpha(0).scaleX(0).scaleY(0).setDuration(350).setListener(new Animator.AnimatorListener()
+        popup.animate().alpha(0).scaleX(0).scaleY(0).setDuration(Const.ANIM_DURATION_RATEME_CLOSE_POPUP).setListener(new Animator.AnimatorListener()
         {
             @Override
             public void onAnimationStart(Animator animation) {}
@@ -228,7 +228,7 @@ public class Fragment_Rateme extends Fragment
                 {
                     Const.appWasRated = true;
 
-                    try { Thread.sleep(4500); } catch (InterruptedException e) { e.printStackTrace(); }
+                    try { Thread.sleep(Const.TIME_BEFORE_KILL_RATEME); } catch (InterruptedException e) { e.printStackTrace(); }
 
                     if (Const.appWasRated)
                     {
@@ -274,7 +274,7 @@ public class Fragment_Rateme extends Fragment
             @Override
             public void run()
             {
-                try { Thread.sleep(1000); } catch (InterruptedException e) { e.printStackTrace(); }
+                try { Thread.sleep(Const.TIME_BEFORE_SHOW_RATEME_POPUP); } catch (InterruptedException e) { e.printStackTrace(); }
 
                 Const.myHandler.post(new Runnable()
                 {
@@ -295,11 +295,11 @@ public class Fragment_Rateme extends Fragment
         // The background fades to 0.5 alpha to dim the screen behind, and the popup fades to full
         // alpha, both over 350 ms.
         ObjectAnimator[] objAnimator = {
-                myAnimations.anim_fade(blackBackgroundView, 0f, 0.5f, 350),
-                myAnimations.anim_fade(popupWindow, 0f, 1f, 350)
+                myAnimations.anim_fade(blackBackgroundView, 0f, 0.5f, Const.ANIM_DURATION_POPUP_WINDOW),
+                myAnimations.anim_fade(popupWindow, 0f, 1f, Const.ANIM_DURATION_POPUP_WINDOW)
         };
 
-        ObjectAnimator[] objAnimator_1 = myAnimations.anim_scale(popupWindow, 1f, 350);
+        ObjectAnimator[] objAnimator_1 = myAnimations.anim_scale(popupWindow, 1f, Const.ANIM_DURATION_POPUP_WINDOW);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.addListener(new Animator.AnimatorListener()

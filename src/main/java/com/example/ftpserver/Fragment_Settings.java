@@ -155,11 +155,11 @@ public class Fragment_Settings extends Fragment
     {
         if (hasFocus)
         {
-            anim_textbox_focus_in(v, 500);
+            anim_textbox_focus_in(v, Const.ANIM_DURATION_TEXTBOX_FOCUS);
         }
         else
         {
-            anim_textbox_focus_out(v, 500);
+            anim_textbox_focus_out(v, Const.ANIM_DURATION_TEXTBOX_FOCUS);
             hideKeyboard();
         }
     }
@@ -178,9 +178,9 @@ public class Fragment_Settings extends Fragment
         ObjectAnimator[] objAnimator = new ObjectAnimator[2];
         // Phase one fades the text out and shrinks it to 30% over 250 ms. The text swap and colour
         // change wait for its end.
-        objAnimator[0] = myAnimations.anim_fade(textView, 1f, 0f, 250);
+        objAnimator[0] = myAnimations.anim_fade(textView, 1f, 0f, Const.ANIM_DURATION_ONOFF_SETTINGS_BUTTON_TEXT);
 
-        final ObjectAnimator[] objAnimator_1 = myAnimations.anim_scale(textView, 0.3f, 250);
+        final ObjectAnimator[] objAnimator_1 = myAnimations.anim_scale(textView, 0.3f, Const.ANIM_DURATION_ONOFF_SETTINGS_BUTTON_TEXT);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(objAnimator[0], objAnimator_1[0], objAnimator_1[1]);
@@ -200,9 +200,9 @@ public class Fragment_Settings extends Fragment
 
                 // Fade the text back
                 ObjectAnimator[] objAnimator = new ObjectAnimator[2];
-                objAnimator[0] = myAnimations.anim_fade(textView, 0f, 1f, 250);
+                objAnimator[0] = myAnimations.anim_fade(textView, 0f, 1f, Const.ANIM_DURATION_ONOFF_SETTINGS_BUTTON_TEXT);
 
-                ObjectAnimator[] objAnimator_1 = myAnimations.anim_scale(textView, 1f, 250);
+                ObjectAnimator[] objAnimator_1 = myAnimations.anim_scale(textView, 1f, Const.ANIM_DURATION_ONOFF_SETTINGS_BUTTON_TEXT);
 
 
                 // Start the color animation processes
@@ -217,7 +217,7 @@ public class Fragment_Settings extends Fragment
                     colorTo = myViews.rootView.getResources().getColor(R.color.S_RED_V2);
                 }
 
-                ValueAnimator colorAnimation = myAnimations.anim_cross_colors(lineView, colorFrom, colorTo, 250);
+                ValueAnimator colorAnimation = myAnimations.anim_cross_colors(lineView, colorFrom, colorTo, Const.ANIM_DURATION_ONOFF_SETTINGS_BUTTON_LINE);
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(objAnimator[0], objAnimator_1[0], objAnimator_1[1], colorAnimation);
@@ -238,7 +238,7 @@ public class Fragment_Settings extends Fragment
         int colorFrom = myViews.rootView.getResources().getColor(R.color.WHITE);
         int colorTo = myViews.rootView.getResources().getColor(R.color.S_HUMAN);
 
-        ValueAnimator colorAnimation = myAnimations.anim_cross_colors(animView, colorFrom, colorTo, 500);
+        ValueAnimator colorAnimation = myAnimations.anim_cross_colors(animView, colorFrom, colorTo, duration);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(colorAnimation);
@@ -251,7 +251,7 @@ public class Fragment_Settings extends Fragment
         int colorFrom = myViews.rootView.getResources().getColor(R.color.S_HUMAN);
         int colorTo = myViews.rootView.getResources().getColor(R.color.WHITE);
 
-        ValueAnimator colorAnimation = myAnimations.anim_cross_colors(animView, colorFrom, colorTo, 500);
+        ValueAnimator colorAnimation = myAnimations.anim_cross_colors(animView, colorFrom, colorTo, duration);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(colorAnimation);

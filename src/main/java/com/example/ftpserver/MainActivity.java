@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity
 		 if(isTouchInsideView(ev, Const.currentButton.popup) == false &&
 		    isTouchInsideView(ev, Const.currentButton.view) == false)
 		 {
-			myAnimations.StartButtonAnimation(new Models.CurrentButton(Const.currentButton.btnName, Const.currentButton.view, Const.currentButton.popup),250);
+			myAnimations.StartButtonAnimation(new Models.CurrentButton(Const.currentButton.btnName, Const.currentButton.view, Const.currentButton.popup),Const.ANIM_DURATION_BUTTONS_FADE);
 		 }
 	 }
 	 // The event is always passed on, so closing a popup never swallows the touch.
@@ -171,7 +171,7 @@ public class MainActivity extends FragmentActivity
 		// Otherwise Back behaves as usual.
 		if(Const.currentButton != null && Const.currentButton.view != null && Const.currentButton.popup != null)
 		{
-    		   myAnimations.StartButtonAnimation(new Models.CurrentButton(Const.currentButton.btnName, Const.currentButton.view, Const.currentButton.popup), 250);
+    		   myAnimations.StartButtonAnimation(new Models.CurrentButton(Const.currentButton.btnName, Const.currentButton.view, Const.currentButton.popup), Const.ANIM_DURATION_BUTTONS_FADE);
     		   returnValue = true;
 		}
 		else

@@ -41,7 +41,7 @@ public class myAnimations
         		// The cast fails if btn.view is not a RelativeLayout. The popup time is fixed at
         		// 350 ms, whatever duration is passed.
         		objAnimatorList.add(fade_x(((RelativeLayout)btn.view).getChildAt(1), 0, 1, duration));
-        		anim_popup_window_in(((RelativeLayout)btn.view).getChildAt(1),btn.popup,350);
+        		anim_popup_window_in(((RelativeLayout)btn.view).getChildAt(1),btn.popup,Const.ANIM_DURATION_POPUP_WINDOW);
         		
         		Const.currentButton.btnName = btn.btnName;
         		Const.currentButton.view = btn.view;
@@ -50,7 +50,7 @@ public class myAnimations
         	else if(btn.btnName == Const.currentButton.btnName)
         	{
         		objAnimatorList.add(fade_x(((RelativeLayout)btn.view).getChildAt(1), 1, 0, duration));
-        		anim_popup_window_out(((RelativeLayout)btn.view).getChildAt(1),btn.popup,350);
+        		anim_popup_window_out(((RelativeLayout)btn.view).getChildAt(1),btn.popup,Const.ANIM_DURATION_POPUP_WINDOW);
 
         		Const.currentButton.btnName = null;
         		Const.currentButton.view = null;
@@ -101,10 +101,10 @@ public class myAnimations
 		// Only an end value is given, so the rotation runs from the current angle. Alternating 360
 		// and 0 gives a full turn each way.
 		ObjectAnimator rotation_anim = ObjectAnimator.ofFloat(myViews.onoff_button_circle,"rotation",newAnimationRotation);
-		rotation_anim.setDuration(1000);
+		rotation_anim.setDuration(Const.ANIM_DURATION_ONOFF_BUTTON);
 		
 		ObjectAnimator translation_anim = ObjectAnimator.ofFloat(myViews.onoff_button, "translationX", myViews.onoff_button.getTranslationX(),newAnimationPosition);
-		translation_anim.setDuration(1000);
+		translation_anim.setDuration(Const.ANIM_DURATION_ONOFF_BUTTON);
 		
 		buttonOnTheLeft = !buttonOnTheLeft;
 		
@@ -163,12 +163,12 @@ public class myAnimations
 		//button colors
 		int colorFrom = myViews.rootView.getResources().getColor(R.color.S_RED_V2);
 		int colorTo = myViews.rootView.getResources().getColor(R.color.C_GREEN);
-		ValueAnimator colorAnimation = anim_cross_colors(myViews.onoff_button_circle,colorFrom,colorTo,500);
+		ValueAnimator colorAnimation = anim_cross_colors(myViews.onoff_button_circle,colorFrom,colorTo,Const.ANIM_DURATION_ONOF_BUTTON_COLOR);
 		
 		//textbox upper background color(hightlight)
 		colorFrom = myViews.rootView.getResources().getColor(R.color.WHITE);
 		colorTo = myViews.rootView.getResources().getColor(R.color.S_HUMAN);
-		AnimatorSet animationHighlight = anim_highlight_color(myViews.textbox_top_background,colorFrom,colorTo,250,false);
+		AnimatorSet animationHighlight = anim_highlight_color(myViews.textbox_top_background,colorFrom,colorTo,Const.ANIM_DURATION_HIGHLIGHT_COLOR,false);
 		// Four 250 ms crossings take 1000 ms. With the 250 ms delay the highlight ends at 1250 ms,
 		// after the 500 ms parts.
 		animationHighlight.setStartDelay(250);
@@ -202,12 +202,12 @@ public class myAnimations
 		//button colors
 		int colorFrom = myViews.rootView.getResources().getColor(R.color.C_GREEN);
 		int colorTo = myViews.rootView.getResources().getColor(R.color.S_RED_V2);
-		ValueAnimator colorAnimation = anim_cross_colors(myViews.onoff_button_circle,colorFrom,colorTo,500);
+		ValueAnimator colorAnimation = anim_cross_colors(myViews.onoff_button_circle,colorFrom,colorTo,Const.ANIM_DURATION_ONOF_BUTTON_COLOR);
 		
 		//textbox upper background color(hightlight)
 		colorFrom = myViews.rootView.getResources().getColor(R.color.WHITE);
 		colorTo = myViews.rootView.getResources().getColor(R.color.S_HUMAN);
-		AnimatorSet animationHighlight = anim_highlight_color(myViews.textbox_top_background,colorFrom,colorTo,250,false);
+		AnimatorSet animationHighlight = anim_highlight_color(myViews.textbox_top_background,colorFrom,colorTo,Const.ANIM_DURATION_HIGHLIGHT_COLOR,false);
 		animationHighlight.setStartDelay(250);
 		
 		//textbox small box background alpha
@@ -222,7 +222,7 @@ public class myAnimations
 		 //if the circle is still up it will disappear
 		 if(myViews.circle_device.getScaleX()>0)
 		 {
-			 anim_circle_device(false,500,500);
+			 anim_circle_device(false,Const.ANIM_DURATION_DEVICE_SHOW,Const.ANIM_DURATION_DEVICE_SHOW_NAME);
 		 }
 		 
 		 myFunctions.stopFtpServer();
@@ -241,7 +241,7 @@ public class myAnimations
 		 // so it shows after any messages already queued.
 		 Const.stringStack.add(0,"server offline");
 		 if(startFunc)
-			 anim_top_text(myViews.textbox_top_text,Const.stringStack,500,500);	
+			 anim_top_text(myViews.textbox_top_text,Const.stringStack,Const.ANIM_DURATION_TOP_TEXTBOX_TEXT,Const.ANIM_DURATION_TOP_TEXTBOX_TEXT_STAY);	
 		
 		 myViews.onoff_button.setClickable(true);
 	}
@@ -285,9 +285,9 @@ public class myAnimations
 		{
 			ObjectAnimator[] objAnimator = new ObjectAnimator[2];
 			objAnimator[0] = ObjectAnimator.ofFloat(fadein, "alpha", fadein.getAlpha(),fadein_alpha);
-			objAnimator[0].setDuration(500);
+			objAnimator[0].setDuration(Const.ANIM_DURATION_FADEINOUT_ON_OFF_TEXT);
 			objAnimator[1] = ObjectAnimator.ofFloat(fadeout, "alpha", fadeout.getAlpha(),fadeout_alpha);
-			objAnimator[1].setDuration(500);
+			objAnimator[1].setDuration(Const.ANIM_DURATION_FADEINOUT_ON_OFF_TEXT);
 			
 			return objAnimator;
 		}

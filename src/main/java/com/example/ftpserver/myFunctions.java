@@ -72,7 +72,7 @@ public class myFunctions {
 				Const.stringStack.add(0, Const.ftpServerAddress);
 
 				// ANIMATE ADDRESS DEVICE CIRCLE
-				myAnimations.anim_circle_device(true, 500, 500);
+				myAnimations.anim_circle_device(true, Const.ANIM_DURATION_DEVICE_SHOW, Const.ANIM_DURATION_DEVICE_SHOW_NAME);
 			}
 
 			// show the address again if it changed since the previous start
@@ -87,7 +87,7 @@ public class myFunctions {
 			// ANIMATE TOP TEXTBOX
 			if (startFunc) {
 				myAnimations.anim_top_text(myViews.textbox_top_text,
-						Const.stringStack, 500, 500);
+						Const.stringStack, Const.ANIM_DURATION_TOP_TEXTBOX_TEXT, Const.ANIM_DURATION_TOP_TEXTBOX_TEXT_STAY);
 			}
 
 		}
@@ -100,7 +100,7 @@ public class myFunctions {
 			Const.stringStack.add(0, errorStr);
 			if (startFunc) {
 				myAnimations.anim_top_text(myViews.textbox_top_text,
-						Const.stringStack, 500, 500);
+						Const.stringStack, Const.ANIM_DURATION_TOP_TEXTBOX_TEXT, Const.ANIM_DURATION_TOP_TEXTBOX_TEXT_STAY);
 			}
 			myFunctions.waitAndThenClickOnOffButton(1000);
 		}
