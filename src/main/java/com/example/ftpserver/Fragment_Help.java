@@ -61,9 +61,9 @@ public class Fragment_Help extends Fragment
 
 		int buttonsWidth = myViews.popup_help_windows_button.getWidth();
 		int buttonsHeight = myViews.popup_help_windows_button.getHeight();
-		int onedp = myFunctions.dpToPx(5);
+		int fivedp = myFunctions.dpToPx(5);
 		// The background is the button width plus dpToPx(5), and exactly the button height.
-		myViews.popup_help_button_background.getLayoutParams().width = (buttonsWidth+onedp);
+		myViews.popup_help_button_background.getLayoutParams().width = (buttonsWidth+fivedp);
 		myViews.popup_help_button_background.getLayoutParams().height = buttonsHeight;
 
 		setOnClickForButton(myViews.popup_help_windows_button);

@@ -129,8 +129,8 @@ public class Fragment_Rateme extends Fragment
 
     private void anim_closePopupWindow(final FrameLayout popup, View btn, final View blackBackgroundView, final String strUrl)
     {
-        RelativeLayout rl_rateme_purchase = (RelativeLayout)btn;
-        View textView = rl_rateme_purchase.getChildAt(0);
+        RelativeLayout rl_rateme_button = (RelativeLayout)btn;
+        View textView = rl_rateme_button.getChildAt(0);
 
         textView.animate().alpha(100).setDuration(Const.ANIM_DURATION_RATEME_BUTTON_CLICK).setListener(new Animator.AnimatorListener()
         {
